@@ -1,0 +1,35 @@
+package com.caltenor.ane.permissionCheck.functions;
+
+import android.app.Activity;
+import android.support.v4.content.ContextCompat;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.caltenor.ane.permissionCheck.Extension;
+
+/**
+ * Returns the checkSelfPermission result as an int: 0 means PERMISSION_GRANTED and -1 means
+ * PERMISSION_DENIED. Returns null if the argument cannot be read.
+ */
+public class CheckPermission implements FREFunction
+{
+	public FREObject call(FREContext fc, FREObject[] bytes) 
+	{
+		FREObject result= null;
+		try
+		{
+			String checkPermission=bytes[0].getAsString();
+			Activity paramActivity = fc.getActivity();
+			int resultPermission = ContextCompat.checkSelfPermission(paramActivity,checkPermission);
+			result = FREObject.newObject(resultPermission);
+			Extension.context.logEvent("resultPermission:" + resultPermission);
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+		
+		return result;
+	}
+}

@@ -1,0 +1,44 @@
+package com.caltenor.ane.permissionCheck.functions;
+
+import android.content.Intent;
+
+import com.adobe.fre.FREArray;
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+
+/**
+ * Copies an AS3 Array of permission strings into a String[] and opens PermissionsRequestActivity.
+ * The result returns later as an onRequestPermissionsResult event.
+ */
+public class RequestPermissions implements FREFunction
+{
+	public FREObject call(FREContext fc, FREObject[] bytes) 
+	{
+		try
+		{
+			FREArray array = (FREArray) bytes[0];
+	        int length = (int) array.getLength();
+			String permissions[] = new String[(int) array.getLength()];
+	        for (int i = 0; i < length; i++) 
+	        {
+	        	String per= array.getObjectAt(i).getAsString();
+	            // A null element leaves its slot in the array null.
+	            if(per != null) 
+	            {
+	            	permissions[i] = per;
+	            }
+	        }
+	        
+	        Intent startActivityIntent = new Intent(fc.getActivity(), PermissionsRequestActivity.class);
+	        startActivityIntent.putExtra("permissions", permissions);
+	        fc.getActivity().startActivity(startActivityIntent);
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+		
+		return null;
+	}
+}
