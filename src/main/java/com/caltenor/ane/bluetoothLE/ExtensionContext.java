@@ -282,21 +282,24 @@ public class ExtensionContext extends FREContext {
 	}
 
 	
-	public void androidSetCharacteristicNotification(String deviceAddress, String serviceUUID, String characteristicUUID, boolean enable) {
+	/**
+	 * The lookup that subscribe, read and write share. Returns null with no event when there is no
+	 * adapter or no connection, and null after an "Error~" event naming the action when a UUID,
+	 * service or characteristic is not valid or not found.
+	 */
+	public BluetoothGattCharacteristic findCharacteristic(String deviceAddress, String serviceUUID, String characteristicUUID, String action) {
 
-		logEvent("androidSetCharacteristicNotification");
-		
 		// Returns silently with no event when there is no adapter or no device has connected yet.
 		if (bluetoothAdapter == null || deviceGattMap == null) {
 
-			return;
+			return null;
 		}
 		
 		BluetoothGatt gatt = deviceGattMap.get(deviceAddress);
 		if(gatt == null)
 		{
 
-			return;
+			return null;
 		}
 
 		UUID serviceId = getUUID(serviceUUID);
@@ -305,30 +308,49 @@ public class ExtensionContext extends FREContext {
 			BluetoothGattService service = gatt.getService(serviceId);
 	        if (service == null) {
 	        	logEvent("androidSetCharacteristicNotification 12");
-	        	dispatchEvent("OnBluetoothMessage", "Error~Service not found for Subscribe");
+	        	dispatchEvent("OnBluetoothMessage", "Error~Service not found for "+action);
 
-	            return;
+	            return null;
 	        }
 	        logEvent("androidSetCharacteristicNotification 1");
 	        
 	        UUID chUUID = getUUID(characteristicUUID);
 	        if (chUUID==null) {
 	        	logEvent("androidSetCharacteristicNotification 11");
-	        	dispatchEvent("OnBluetoothMessage", "Error~Not a Valid Characteristic UUID for Subscribe");
+	        	dispatchEvent("OnBluetoothMessage", "Error~Not a Valid Characteristic UUID for "+action);
 
-	            return;
+	            return null;
 	        }
 	        logEvent("androidSetCharacteristicNotification 2");
 	        
 	        BluetoothGattCharacteristic characteristic = service.getCharacteristic(chUUID);
 	        if (characteristic==null) {
 	        	logEvent("androidSetCharacteristicNotification 10");
-	        	dispatchEvent("OnBluetoothMessage", "Error~Characteristic not found for Subscribe");
+	        	dispatchEvent("OnBluetoothMessage", "Error~Characteristic not found for "+action);
 
-	            return;
+	            return null;
 	        }
 	        logEvent("androidSetCharacteristicNotification 3");
-	        
+	        return characteristic;
+		}
+		else
+		{
+			logEvent("androidSetCharacteristicNotification 13");
+			dispatchEvent("OnBluetoothMessage", "Error~Not a Valid Service UUID for "+action);
+		}
+		return null;
+	}
+
+	public void androidSetCharacteristicNotification(String deviceAddress, String serviceUUID, String characteristicUUID, boolean enable) {
+
+		logEvent("androidSetCharacteristicNotification");
+		
+		BluetoothGattCharacteristic characteristic = findCharacteristic(deviceAddress, serviceUUID, characteristicUUID, "Subscribe");
+		if (characteristic == null) {
+
+			return;
+		}
+		BluetoothGatt gatt = deviceGattMap.get(deviceAddress);
 	        // This call enables delivery on the local side. The descriptor write below is what
 	        // tells the peripheral.
 	        if (!gatt.setCharacteristicNotification(characteristic, true)){
@@ -364,12 +386,6 @@ public class ExtensionContext extends FREContext {
 	        logEvent("androidSetCharacteristicNotification success");
 	        
 
-		}
-		else
-		{
-			logEvent("androidSetCharacteristicNotification 13");
-			dispatchEvent("OnBluetoothMessage", "Error~Not a Valid Service UUID for Subscribe");
-		}
 
 		
 	}
