@@ -1,0 +1,28 @@
+package air.com.lns.contents.rokidsplus;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+
+public class GetVersionCodeTest
+{
+	@Test
+	public void printsTheVersionAndNothingElse()
+	{
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try
+		{
+			GetVersionCode.main(new String[0]);
+		}
+		finally
+		{
+			System.setOut(out);
+		}
+		assertEquals("1.2.2" + System.lineSeparator(), printed.toString());
+	}
+}
