@@ -8,7 +8,6 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
-import android.util.Base64;
 import android.util.Log;
 
 import com.adobe.fre.FREContext;
@@ -92,6 +91,9 @@ public class ExtensionContext extends FREContext {
 
 	        } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 	            gatt.close();
+	            if (deviceGattMap != null) {
+	            	deviceGattMap.remove(address);
+	            }
 	            dispatchEvent("OnBluetoothMessage", "DisconnectedPeripheral~"+address);
 	        }
 	    }
@@ -126,13 +128,8 @@ public class ExtensionContext extends FREContext {
 	    public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
 	        logEvent("onCharacteristicRead");
 	        if (status == BluetoothGatt.GATT_SUCCESS) {
-	            byte[] data = characteristic.getValue();
-	            if (data != null) {
-	            	// Read values go out as Base64, while notified values are sent as hex.
-	            	// Base64.DEFAULT can also add line breaks to the text.
-	            	String value = Base64.encodeToString(data, Base64.DEFAULT);
-	            	dispatchEvent("OnBluetoothMessage", "DidUpdateValueForCharacteristic~"+characteristic.getUuid()+"~"+value);
-	            }
+	            // Read values go out in the same event and hex form as notified values.
+	            onCharacteristicChanged(gatt, characteristic);
 	        }
 	    }
 	    @Override
@@ -351,9 +348,9 @@ public class ExtensionContext extends FREContext {
 			return;
 		}
 		BluetoothGatt gatt = deviceGattMap.get(deviceAddress);
-	        // This call enables delivery on the local side. The descriptor write below is what
-	        // tells the peripheral.
-	        if (!gatt.setCharacteristicNotification(characteristic, true)){
+	        // This call enables or disables delivery on the local side. The descriptor write below
+	        // is what tells the peripheral.
+	        if (!gatt.setCharacteristicNotification(characteristic, enable)){
 	        	logEvent("androidSetCharacteristicNotification 9");
 	        	dispatchEvent("OnBluetoothMessage", "Error~Failed to set characteristic notification");
 

@@ -198,13 +198,13 @@ public class BluetoothLEExtensionTest
 	}
 
 	@Test
-	public void readReportsTheValueInBase64() throws Exception
+	public void readReportsTheValueInHexAsNotificationsDo() throws Exception
 	{
 		connect();
 		takeEvents();
 		characteristic.setValue(new byte[] { 1, 2, 3 });
 		call("readCharacteristic", ADDRESS, "180d", "2a37");
-		assertEquals(List.of("DidUpdateValueForCharacteristic~" + CHARACTERISTIC + "~AQID\n"), takeEvents());
+		assertEquals(List.of("DidUpdateValueForCharacteristic~" + CHARACTERISTIC + "~010203"), takeEvents());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionCheckExtensionTest
@@ -80,6 +81,7 @@ public class PermissionCheckExtensionTest
 	@Test
 	public void requestPermissionsAsksThroughItsActivityAndReportsTheAnswerReversed()
 	{
+		ShadowProcess.setUid(1010123); // the app in a secondary user, so its uid exceeds 16 bits
 		call("requestPermissions", FREArray.newArray(CAMERA, AUDIO));
 
 		Intent started = shadowOf(activity).getNextStartedActivity();

@@ -9,7 +9,7 @@ import com.caltenor.ane.bluetoothLE.Extension;
 
 /**
  * Args are the device address, service string and characteristic string. The value arrives later
- * through onCharacteristicRead as a DidUpdateValueForCharacteristic event, in Base64.
+ * through onCharacteristicRead as a DidUpdateValueForCharacteristic event, in hex.
  */
 public class ReadCharacteristic implements FREFunction
 {

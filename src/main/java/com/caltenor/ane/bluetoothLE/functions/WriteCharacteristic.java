@@ -9,8 +9,8 @@ import com.adobe.fre.FREObject;
 import com.caltenor.ane.bluetoothLE.Extension;
 
 /**
- * Args are the device address, service string, characteristic string and the value in Base64, the
- * form in which reads are reported. The outcome arrives later through onCharacteristicWrite.
+ * Args are the device address, service string, characteristic string and the value in Base64. The
+ * outcome arrives later through onCharacteristicWrite.
  */
 public class WriteCharacteristic implements FREFunction
 {

@@ -18,7 +18,7 @@ public class PermissionsRequestActivity extends FragmentActivity
 	{
 		super.onCreate(savedInstanceState);        
         Extension.context.logEvent("create notif activity");
-        ActivityCompat.requestPermissions(this,getIntent().getExtras().getStringArray("permissions"),android.os.Process.myUid());
+        ActivityCompat.requestPermissions(this,getIntent().getExtras().getStringArray("permissions"),android.os.Process.myUid() & 0xFFFF);
 	}
 	
 	@Override

@@ -6,6 +6,7 @@ import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.caltenor.ane.permissionCheck.Extension;
 
 /**
  * Copies an AS3 Array of permission strings into a String[] and opens PermissionsRequestActivity.
@@ -37,6 +38,8 @@ public class RequestPermissions implements FREFunction
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			// Ends the wait for a result, as a cancelled request does.
+			Extension.context.dispatchEvent("onRequestPermissionsResult", "");
 		}
 		
 		return null;
