@@ -9,8 +9,8 @@ import com.caltenor.ane.bluetoothLE.Extension;
 import com.caltenor.ane.bluetoothLE.ExtensionContext;
 
 /**
- * Starts a GATT connection to the device stored under the given name in deviceMap. An unknown
- * name, or an adapter that is not initialized, does nothing.
+ * Starts a GATT connection to the device stored under the given address in deviceMap. An unknown
+ * address, or an adapter that is not initialized, does nothing.
  */
 public class ConnectToPeripheral implements FREFunction
 {
@@ -20,8 +20,8 @@ public class ConnectToPeripheral implements FREFunction
         {
 	        try 
 	        {
-	        	String name = args[0].getAsString();
-	        	BluetoothDevice device = Extension.context.deviceMap.get(name);
+	        	String address = args[0].getAsString();
+	        	BluetoothDevice device = Extension.context.deviceMap.get(address);
 	        	
 	        	if (device != null)
 	        	{

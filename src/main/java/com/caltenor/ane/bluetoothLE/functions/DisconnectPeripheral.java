@@ -9,8 +9,8 @@ import com.caltenor.ane.bluetoothLE.Extension;
 import com.caltenor.ane.bluetoothLE.ExtensionContext;
 
 /**
- * Disconnects the GATT stored under the given name. The GATT is not closed or removed from
- * deviceGattMap here. An unknown name does nothing.
+ * Disconnects the GATT stored under the given address. The GATT is not closed or removed from
+ * deviceGattMap here. An unknown address does nothing.
  */
 public class DisconnectPeripheral implements FREFunction
 {
@@ -20,8 +20,8 @@ public class DisconnectPeripheral implements FREFunction
         {
 	        try 
 	        {
-	        	String name = args[0].getAsString();
-	        	BluetoothGatt gatt = Extension.context.deviceGattMap.get(name);
+	        	String address = args[0].getAsString();
+	        	BluetoothGatt gatt = Extension.context.deviceGattMap.get(address);
 	        	
 	        	if (gatt != null)
 	        	{

@@ -17,11 +17,11 @@ public class ReadCharacteristic implements FREFunction
 	{
         try 
         {
-        	String name = args[0].getAsString();
+        	String address = args[0].getAsString();
         	String serviceString = args[1].getAsString();
         	String characteristicString = args[2].getAsString();
-        	BluetoothGattCharacteristic characteristic = Extension.context.findCharacteristic(name, serviceString, characteristicString, "Read");
-        	if (characteristic != null && !Extension.context.deviceGattMap.get(name).readCharacteristic(characteristic))
+        	BluetoothGattCharacteristic characteristic = Extension.context.findCharacteristic(address, serviceString, characteristicString, "Read");
+        	if (characteristic != null && !Extension.context.deviceGattMap.get(address).readCharacteristic(characteristic))
         	{
         		Extension.context.dispatchEvent("OnBluetoothMessage", "Error~Failed to read characteristic");
         	}

@@ -6,7 +6,7 @@ import com.adobe.fre.FREObject;
 import com.caltenor.ane.bluetoothLE.Extension;
 
 /**
- * Args are the device name, service string, characteristic string, and whether to enable
+ * Args are the device address, service string, characteristic string, and whether to enable
  * notifications. Missing or wrongly typed args are caught and logged.
  */
 public class SubscribeCharacteristic implements FREFunction
@@ -15,11 +15,11 @@ public class SubscribeCharacteristic implements FREFunction
 	{
         try 
         {
-        	String name = args[0].getAsString();
+        	String address = args[0].getAsString();
         	String serviceString = args[1].getAsString();
         	String characteristicString = args[2].getAsString();
         	boolean isEnabled = args[3].getAsBool();
-        	Extension.context.androidSetCharacteristicNotification(name, serviceString, characteristicString, isEnabled);
+        	Extension.context.androidSetCharacteristicNotification(address, serviceString, characteristicString, isEnabled);
         }
         catch (Exception e) 
         {

@@ -15,10 +15,10 @@ public class UnsubscribeCharacteristic implements FREFunction
 	{
         try 
         {
-        	String name = args[0].getAsString();
+        	String address = args[0].getAsString();
         	String serviceString = args[1].getAsString();
         	String characteristicString = args[2].getAsString();
-        	Extension.context.androidSetCharacteristicNotification(name, serviceString, characteristicString, false);
+        	Extension.context.androidSetCharacteristicNotification(address, serviceString, characteristicString, false);
         }
         catch (Exception e) 
         {

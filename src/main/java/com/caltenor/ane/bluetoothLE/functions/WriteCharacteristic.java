@@ -18,15 +18,15 @@ public class WriteCharacteristic implements FREFunction
 	{
         try 
         {
-        	String name = args[0].getAsString();
+        	String address = args[0].getAsString();
         	String serviceString = args[1].getAsString();
         	String characteristicString = args[2].getAsString();
         	byte[] value = Base64.decode(args[3].getAsString(), Base64.DEFAULT);
-        	BluetoothGattCharacteristic characteristic = Extension.context.findCharacteristic(name, serviceString, characteristicString, "Write");
+        	BluetoothGattCharacteristic characteristic = Extension.context.findCharacteristic(address, serviceString, characteristicString, "Write");
         	if (characteristic != null)
         	{
         		characteristic.setValue(value);
-        		if (!Extension.context.deviceGattMap.get(name).writeCharacteristic(characteristic))
+        		if (!Extension.context.deviceGattMap.get(address).writeCharacteristic(characteristic))
         		{
         			Extension.context.dispatchEvent("OnBluetoothMessage", "Error~Failed to write characteristic");
         		}
