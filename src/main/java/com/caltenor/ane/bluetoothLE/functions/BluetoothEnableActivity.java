@@ -32,8 +32,8 @@ public class BluetoothEnableActivity extends Activity
 
         if (requestCode == REQUEST_ENABLE_BT)
         {
-            // -1 is Activity.RESULT_OK. A cancel or any other result code reports "off".
-            if (resultCode == -1)
+            // A cancel or any other result code reports "off".
+            if (resultCode == RESULT_OK)
             {
             	Extension.context.dispatchEvent("BLUETOOTH_ENABLE", "on");
             }
