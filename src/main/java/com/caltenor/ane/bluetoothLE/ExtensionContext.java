@@ -144,10 +144,10 @@ public class ExtensionContext extends FREContext {
 	        		// Masking with 0xFF stops negative bytes from expanding to eight hex digits.
 	        		// For example, byte -1 gives "ff" and byte 5 gives "5", which is padded to
 	        		// "05".
-	        		String tem = Integer.toHexString(data[i]&0xFF);;
-	        		if(tem.length()==1)
-	        			tem = "0"+tem;
-	    			value += tem;
+	        		String hex = Integer.toHexString(data[i]&0xFF);
+	        		if(hex.length()==1)
+	        			hex = "0"+hex;
+	    			value += hex;
 	    			
 				}
 	        
