@@ -14,14 +14,14 @@ import com.caltenor.ane.permissionCheck.Extension;
  */
 public class CheckPermission implements FREFunction
 {
-	public FREObject call(FREContext fc, FREObject[] bytes) 
+	public FREObject call(FREContext fc, FREObject[] args) 
 	{
 		FREObject result= null;
 		try
 		{
-			String checkPermission=bytes[0].getAsString();
-			Activity paramActivity = fc.getActivity();
-			int resultPermission = ContextCompat.checkSelfPermission(paramActivity,checkPermission);
+			String checkPermission=args[0].getAsString();
+			Activity activity = fc.getActivity();
+			int resultPermission = ContextCompat.checkSelfPermission(activity,checkPermission);
 			result = FREObject.newObject(resultPermission);
 			Extension.context.logEvent("resultPermission:" + resultPermission);
 		}

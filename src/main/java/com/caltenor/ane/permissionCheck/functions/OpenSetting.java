@@ -9,7 +9,7 @@ import com.adobe.fre.FREObject;
 
 public class OpenSetting implements FREFunction
 {
-	public FREObject call(FREContext fc, FREObject[] bytes) 
+	public FREObject call(FREContext fc, FREObject[] args) 
 	{
 		// Opens this app's system App info page, where the user can change permissions after
 		// denying them.

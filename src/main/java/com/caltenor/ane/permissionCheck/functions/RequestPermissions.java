@@ -14,20 +14,20 @@ import com.caltenor.ane.permissionCheck.Extension;
  */
 public class RequestPermissions implements FREFunction
 {
-	public FREObject call(FREContext fc, FREObject[] bytes) 
+	public FREObject call(FREContext fc, FREObject[] args) 
 	{
 		try
 		{
-			FREArray array = (FREArray) bytes[0];
+			FREArray array = (FREArray) args[0];
 	        int length = (int) array.getLength();
-			String permissions[] = new String[(int) array.getLength()];
+			String permissions[] = new String[length];
 	        for (int i = 0; i < length; i++) 
 	        {
-	        	String per= array.getObjectAt(i).getAsString();
+	        	String permission = array.getObjectAt(i).getAsString();
 	            // A null element leaves its slot in the array null.
-	            if(per != null) 
+	            if(permission != null) 
 	            {
-	            	permissions[i] = per;
+	            	permissions[i] = permission;
 	            }
 	        }
 	        

@@ -12,7 +12,7 @@ import com.caltenor.ane.permissionCheck.Extension;
  */
 public class ShouldShowRequestPermissionRationale implements FREFunction
 {
-	public FREObject call(FREContext fc, FREObject[] bytes) 
+	public FREObject call(FREContext fc, FREObject[] args) 
 	{
 		FREObject result= null;
 		try{
@@ -21,7 +21,7 @@ public class ShouldShowRequestPermissionRationale implements FREFunction
 			// Set before the argument is read, so an unreadable argument still returns false
 			// rather than null.
 			result = FREObject.newObject(false);
-			checkPermission=bytes[0].getAsString();
+			checkPermission=args[0].getAsString();
             if (ActivityCompat.shouldShowRequestPermissionRationale(fc.getActivity(),checkPermission))
             {
             	result = FREObject.newObject(true);
